@@ -1,0 +1,6 @@
+package cn.lannorex.util;
+
+public class Constants {
+    public static String locationInfo = "";
+
+}
