@@ -59,7 +59,7 @@ public class ExcelUtil {
         for (int k = 0; k < sheets.length(); k++) {
             metadata =sheets.getJSONObject(k);
             sheet = book.createSheet(metadata.getString("sheetName"),
-                    0);
+                    k);
             //构建表格
             rowData = metadata.getJSONArray("data");
             for (int i = 0; i < rowData.length(); i++) {

@@ -241,8 +241,8 @@ public class PGPlugintest extends StandardFeature {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUESTCODE1);
         } else {
             intent.setClass(activity, CaptureActivity.class);
-            intent.putExtra("actionMode", array.optString(2));
-            intent.putExtra("noticeText", array.optString(3));
+            intent.putExtra("actionMode", actionMode);
+            intent.putExtra("noticeText", array.optString(2));
             activityCallBack(pWebview, callBackId, "Code", intent);
         }
     }
