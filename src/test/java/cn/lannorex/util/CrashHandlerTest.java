@@ -1,0 +1,35 @@
+package cn.lannorex.util;
+
+import static org.junit.Assert.assertTrue;
+
+import example.Host;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+    private final Host host = new Host();
+
+    @Test
+    public void offlineCrashWritesTheLog() throws Exception {
+        host.step(new JSONObject("{network: false, crash: 'boom'}"));
+        assertTrue(host.lines.get(1).startsWith("crash.log written: ") && host.lines.get(1).endsWith("/crash/cn.lannorex.demo_manage/crash.log"));
+        assertTrue(host.lines.contains("  versionName=1.0;"));
+        assertTrue(host.lines.contains("  error_content:java.lang.IllegalStateException: boom"));
+    }
+
+    @Test
+    public void onlineCrashWritesNoLog() throws Exception {
+        host.step(new JSONObject("{crash: 'boom'}"));
+        assertTrue(host.lines.contains("no crash.log written"));
+    }
+
+    @Test
+    public void wxEntryActivityIsExportedAndStarts() throws Exception {
+        host.step(new JSONObject("{start: 'cn.lannorex.demo_manage.wxapi.WXEntryActivity'}"));
+        assertTrue(host.lines.contains("start cn.lannorex.demo_manage.wxapi.WXEntryActivity: registered, exported=true"));
+    }
+}
