@@ -188,6 +188,9 @@ public class Host implements IWebview, IFrameView, IApp {
         Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), started.intent).setup().get();
         idle();
+        List<String> texts = new ArrayList<>();
+        texts(screen.findViewById(android.R.id.content), texts);
+        print("screen shows " + texts);
         SurfaceView preview = findSurface(screen.getWindow().getDecorView());
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
@@ -374,6 +377,16 @@ public class Host implements IWebview, IFrameView, IApp {
             }
         }
         return null;
+    }
+
+    private static void texts(View v, List<String> texts) {
+        if (v instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), texts);
+            }
+        }
     }
 
     /** The device the object holds (its camera, its media player). */

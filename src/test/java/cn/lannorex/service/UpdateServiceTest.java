@@ -37,9 +37,12 @@ public class UpdateServiceTest {
     }
 
     @Test
-    public void unreachableUrlEndsInFailure() throws Exception {
+    public void withoutInstallRightTheSettingsRoundTripLeadsToTheDownloadOfAnUnreachableUrl() throws Exception {
         Host host = new Host();
-        host.step(new JSONObject("{installAllowed: true, call: 'updateApp', args: ['u', 'http://127.0.0.1:1/app.apk']}"));
+        host.step(new JSONObject("{installAllowed: false, call: 'updateApp', args: ['u', 'http://127.0.0.1:1/app.apk']}"));
+        assertTrue(host.lines.get(1).startsWith("dialog: "));
+        assertEquals("started activity for result 111: android.settings.MANAGE_UNKNOWN_APP_SOURCES package:cn.lannorex.demo_manage",
+                host.lines.get(2));
         assertTrue(host.lines.contains("notification: demo_manage 升级 / 下载失败，点击重新下载"));
     }
 

@@ -85,6 +85,7 @@ public class PGPlugintestTest {
     @Test
     public void scanCodeAnswersTheDecodedTextAfterAFrameWithoutCode() throws Exception {
         step("{grant: ['android.permission.CAMERA'], call: 'scanCode', args: ['s', '', 'aim here'], frames: [{}, {qr: 'CODE-42'}]}");
+        assertTrue(host.lines.contains("screen shows [aim here]"));
         assertTrue(host.lines.contains("frame 0 shown: nothing recognized, scanning goes on"));
         assertEquals("[\"CODE-42\"]", payload(host, "s", "OK"));
     }

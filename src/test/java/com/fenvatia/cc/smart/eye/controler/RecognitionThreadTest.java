@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +44,9 @@ public class RecognitionThreadTest {
         return frame;
     }
 
-    private void recognize(byte[] frame, boolean isPhoto) throws Exception {
+    private void recognize(byte[] frame, boolean isPhoto, String imgPath) throws Exception {
         RecognitionThread thread = new RecognitionThread(handler, frame, new OcrManager(W, H), new Rect(2, 2, 38, 18),
-                isPhoto, false, "", "");
+                isPhoto, false, imgPath, "");
         thread.start();
         thread.join();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
@@ -52,19 +54,23 @@ public class RecognitionThreadTest {
 
     @Test
     public void directModeReportsNotRecognizedAndNothingForACutOffCard() throws Exception {
-        recognize(frame("no card here", true), false);
+        recognize(frame("no card here", true), false, "");
         assertEquals(List.of(3), messages);
         messages.clear();
-        recognize(frame("公民身份号码:1", false), false);
+        recognize(frame("公民身份号码:1", false), false, "");
         assertEquals(List.of(), messages);
     }
 
     @Test
-    public void photoModeAsksForARetryAndReportsTheCard() throws Exception {
-        recognize(frame("", true), true);
+    public void photoModeAsksForARetryAndReportsTheCardWithItsImage() throws Exception {
+        recognize(frame("", true), true, "");
         assertEquals(List.of(9), messages);
         messages.clear();
-        recognize(frame("有效期限:2020-2040", true), true);
+        File img = new File(System.getProperty("java.io.tmpdir"), "card.jpg");
+        img.delete();
+        recognize(frame("有效期限:2020-2040", true), true, img.getPath());
         assertEquals(List.of(2), messages);
+        byte[] jpeg = Files.readAllBytes(img.toPath());
+        assertEquals(0xd8ff, (jpeg[1] & 0xff) << 8 | (jpeg[0] & 0xff));
     }
 }
