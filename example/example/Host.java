@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -162,10 +163,10 @@ public class Host implements IWebview, IFrameView, IApp {
             print("started activity for result " + started.requestCode + ": "
                     + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData()));
             if (intent.getComponent() == null) {
-                // The settings screen: the user turns on the right asked for and goes back.
-                int result = step.optInt("settingsResult", Activity.RESULT_OK);
-                shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(result == Activity.RESULT_OK);
-                result(started.requestCode, result, null);
+                // The settings screen: the user turns on the right asked for (or not) and goes back;
+                // like Android's, the screen answers RESULT_CANCELED either way.
+                shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(step.optBoolean("turnOnInstall", true));
+                result(started.requestCode, Activity.RESULT_CANCELED, null);
             } else {
                 runScreen(started, step);
             }
@@ -331,6 +332,8 @@ public class Host implements IWebview, IFrameView, IApp {
         });
         thread.start();
         thread.join();
+        print(ShadowProcess.wasKilled(android.os.Process.myPid()) ? "process killed" : "process lives on");
+        ShadowProcess.clearKilledProcesses();
         if (!log.exists()) {
             print("no crash.log written");
             return;

@@ -99,13 +99,16 @@ public class UpdateService extends Service {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             switch (msg.what) {
                 case DOWN_ERROR:
+                    dt = null;
                     // 点击重新下载
                     Intent intent = new Intent(mContext,
                             UpdateClickReceiver.class);
                     intent.setAction("notification_clicked");
                     pendingIntent = PendingIntent.getBroadcast(
                             UpdateService.this, 0, intent,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                                    ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                                    : PendingIntent.FLAG_ONE_SHOT);
 
                     nb.setContentIntent(pendingIntent);
                     nb.setContentText("下载失败，点击重新下载");
@@ -204,6 +207,10 @@ public class UpdateService extends Service {
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis());
         nb.setOngoing(true);
+        if (Build.VERSION.SDK_INT >= 26) {
+            nb.setChannelId(getApplicationContext().getPackageName());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(getApplicationContext().getPackageName(), appName + " 升级", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         notification = nb.build();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

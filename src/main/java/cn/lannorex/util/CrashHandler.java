@@ -62,6 +62,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!handleException(ex) && mDefaultHandler != null) {
             //如果用户没有处理则让系统默认的异常处理器来处理
             mDefaultHandler.uncaughtException(thread, ex);
+        } else {
+            //日志已保存，结束当前进程
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
@@ -145,9 +148,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(path + "crash.log");
-                    fos.write(sb.toString().getBytes());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(path + "crash.log")) {
+                        fos.write(sb.toString().getBytes());
+                    }
                 }
                 return "crash.log";
             } catch (Exception e) {

@@ -72,6 +72,7 @@ public class ExcelUtil {
         }
         book.write();
         book.close();
+        fs.close();
         return filename.getAbsolutePath();
     }
 

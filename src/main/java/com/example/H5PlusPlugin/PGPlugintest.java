@@ -93,7 +93,7 @@ public class PGPlugintest extends StandardFeature {
         final Activity activity = pWebview.getActivity();
 
         //检测是否有存储空间的权限
-        if (Build.VERSION.SDK_INT <= 23 && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //如果被禁用的话，此方法返回true
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(activity, "\u8bf7\u5141\u8bb8\u8bbf\u95ee\u60a8\u7684\u5b58\u50a8\u5361\uff0c\u5426\u5219\u65e0\u6cd5\u6b63\u5e38\u5347\u7ea7\uff01", Toast.LENGTH_SHORT).show();
@@ -130,10 +130,11 @@ public class PGPlugintest extends StandardFeature {
                                         app.unregisterSysEventListener(this, ISysEventListener.SysEventType.onActivityResult);
                                         if (requestCode == 111) {
                                             JSONArray args = new JSONArray();
-                                            if (resultCode == Activity.RESULT_OK) {//具有管理权限
+                                            if (resultCode == Activity.RESULT_OK || activity.getPackageManager().canRequestPackageInstalls()) {//具有管理权限
                                                 startUpdateService(pWebview, array);
                                             } else {
                                                 args.put("\u7528\u6237\u53d6\u6d88");
+                                                JSUtil.execCallback(pWebview, array.optString(0), args, JSUtil.OK, false);
                                             }
                                         }
                                     }
@@ -279,7 +280,8 @@ public class PGPlugintest extends StandardFeature {
                     intent.setClassName(pWebview.getActivity(), "com.fenvatia.cc.idcard.activity." + activityName);
                     break;
                 default:
-                    break;
+                    errorCallback(pWebview, callBackId, "\u4e0d\u652f\u6301\u7684\u8bc1\u4ef6\u7c7b\u578b");
+                    return;
             }
             activityCallBack(pWebview, callBackId, "OCRResult", intent);
         }
@@ -336,6 +338,9 @@ public class PGPlugintest extends StandardFeature {
             playBeep = false;
         }
         initBeepSound(pWebview.getActivity());
+        if (receiverScan != null) {
+            mActivity.unregisterReceiver(receiverScan);
+        }
         receiverScan = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -346,7 +351,7 @@ public class PGPlugintest extends StandardFeature {
                     args.put(result);
                     JSUtil.execCallback(pWebview, callBackId, args, JSUtil.OK, true);
                     playBeepSoundAndVibrate(pWebview.getActivity());
-                    mContent = context;
+                    mContent = context.getApplicationContext();
                 }
             }
         };

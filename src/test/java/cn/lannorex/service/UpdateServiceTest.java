@@ -3,7 +3,12 @@ package cn.lannorex.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
@@ -14,6 +19,7 @@ import cn.lannorex.util.SignHelper;
 import example.Host;
 
 import java.io.File;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,23 +29,36 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
     private static final String SIGNED = "src/test/resources/signed-by-test-key.apk";
+    private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
 
     @Test
     public void foreignSignedDownloadEndsInFailureAndItsClickDownloadsAgain() throws Exception {
         Host host = new Host();
-        host.step(new JSONObject("{serve: '" + SIGNED + "', installAllowed: true, call: 'updateApp',"
+        host.step(new JSONObject("{serve: '" + SIGNED + "', grant: ['" + STORAGE + "'], installAllowed: true, call: 'updateApp',"
                 + " args: ['u', '{server}/signed-by-test-key.apk']}"));
         String failed = "notification: demo_manage 升级 / 下载失败，点击重新下载";
         int click = host.lines.indexOf("user clicks the notification");
         assertEquals(failed, host.lines.get(click - 1));
         assertEquals(failed, host.lines.get(host.lines.size() - 1));
         assertTrue(host.lines.lastIndexOf("notification: demo_manage 升级 / 正在下载...") > click);
+        List<Notification> shown = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertTrue((shadowOf(shown.get(shown.size() - 1).contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+    }
+
+    @Test
+    public void withoutStorageItAsksAndWithTheInstallRightLeftOffItAnswersCancelled() throws Exception {
+        Host host = new Host();
+        host.step(new JSONObject("{installAllowed: false, call: 'updateApp', args: ['u', 'http://127.0.0.1:1/app.apk']}"));
+        assertEquals(List.of("call updateApp [\"u\",\"http:\\/\\/127.0.0.1:1\\/app.apk\"]",
+                "permission request 99: [" + STORAGE + ", android.permission.READ_EXTERNAL_STORAGE]"), host.lines);
+        host.step(new JSONObject("{grant: ['" + STORAGE + "'], turnOnInstall: false, call: 'updateApp', args: ['c', 'http://127.0.0.1:1/app.apk']}"));
+        assertEquals("callback c OK [\"用户取消\"]", host.lines.get(host.lines.size() - 1));
     }
 
     @Test
     public void withoutInstallRightTheSettingsRoundTripLeadsToTheDownloadOfAnUnreachableUrl() throws Exception {
         Host host = new Host();
-        host.step(new JSONObject("{installAllowed: false, call: 'updateApp', args: ['u', 'http://127.0.0.1:1/app.apk']}"));
+        host.step(new JSONObject("{grant: ['" + STORAGE + "'], installAllowed: false, call: 'updateApp', args: ['u', 'http://127.0.0.1:1/app.apk']}"));
         assertTrue(host.lines.get(1).startsWith("dialog: "));
         assertEquals("started activity for result 111: android.settings.MANAGE_UNKNOWN_APP_SOURCES package:cn.lannorex.demo_manage",
                 host.lines.get(2));

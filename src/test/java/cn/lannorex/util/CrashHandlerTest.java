@@ -1,8 +1,11 @@
 package cn.lannorex.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import example.Host;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +19,8 @@ public class CrashHandlerTest {
     @Test
     public void offlineCrashWritesTheLog() throws Exception {
         host.step(new JSONObject("{network: false, crash: 'boom'}"));
-        assertTrue(host.lines.get(1).startsWith("crash.log written: ") && host.lines.get(1).endsWith("/crash/cn.lannorex.demo_manage/crash.log"));
+        assertEquals("process killed", host.lines.get(1));
+        assertTrue(host.lines.get(2).startsWith("crash.log written: ") && host.lines.get(2).endsWith("/crash/cn.lannorex.demo_manage/crash.log"));
         assertTrue(host.lines.contains("  versionName=1.0;"));
         assertTrue(host.lines.contains("  error_content:java.lang.IllegalStateException: boom"));
     }
@@ -24,7 +28,7 @@ public class CrashHandlerTest {
     @Test
     public void onlineCrashWritesNoLog() throws Exception {
         host.step(new JSONObject("{crash: 'boom'}"));
-        assertTrue(host.lines.contains("no crash.log written"));
+        assertEquals(List.of("process killed", "no crash.log written"), host.lines);
     }
 
     @Test

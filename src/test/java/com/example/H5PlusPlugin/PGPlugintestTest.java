@@ -110,6 +110,10 @@ public class PGPlugintestTest {
         JSONObject card = new JSONObject(new JSONArray(payload(host, "c", "OK")).getString(0));
         assertEquals("张三", card.getString("姓名"));
         assertEquals("110101199001021234", card.getString("公民身份号码"));
+        host.lines.clear();
+        step("{call: 'scanCard', args: ['x', '', 'front', 'false', '护照']}");
+        assertEquals("{\"errMsg\":\"不支持的证件类型\"}", payload(host, "x", "OK"));
+        assertFalse(host.lines.toString().contains("started activity"));
     }
 
     @Test
@@ -118,6 +122,9 @@ public class PGPlugintestTest {
         int i = host.lines.indexOf("callback l OK [\"ABC123\"] (kept)");
         assertEquals("beep, vibrate 200 ms", host.lines.get(i + 1));
         assertTrue(host.lines.contains("callback l OK [\"XYZ\"] (kept)"));
+        step("{call: 'listenScan', args: ['m'], broadcasts: ['Q']}");
+        assertTrue(host.lines.contains("callback m OK [\"Q\"] (kept)"));
+        assertFalse(host.lines.contains("callback l OK [\"Q\"] (kept)"));
     }
 
     @Test

@@ -111,9 +111,8 @@ public class OcrEngine {
 	public String GetCardNum() {
 		byte[] dataout = new byte[32];
 		mOcr.GetCardNum(dataout, 32);
-		// Uses the platform charset and keeps all 32 bytes, so trailing NUL bytes stay in the
-		// string.
-		String str = new String(dataout);
+		// The number ends at the native side's NUL terminator; the trailing NUL bytes are trimmed.
+		String str = new String(dataout).trim();
 		return str;
 	}
 
