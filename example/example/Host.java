@@ -276,7 +276,7 @@ public class Host implements IWebview, IFrameView, IApp {
         }
     }
 
-    private Notification latestNotification() {
+    public Notification latestNotification() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();
         return all.isEmpty() ? null : all.get(all.size() - 1);

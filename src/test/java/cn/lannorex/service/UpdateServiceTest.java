@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
@@ -41,8 +38,7 @@ public class UpdateServiceTest {
         assertEquals(failed, host.lines.get(click - 1));
         assertEquals(failed, host.lines.get(host.lines.size() - 1));
         assertTrue(host.lines.lastIndexOf("notification: demo_manage 升级 / 正在下载...") > click);
-        List<Notification> shown = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertTrue((shadowOf(shown.get(shown.size() - 1).contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+        assertTrue((shadowOf(host.latestNotification().contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
     }
 
     @Test
