@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PGPlugintest extends StandardFeature {
-    private static Context mContent;
+    private static Context mContext;
     private MediaPlayer mediaPlayer;
     private static final float BEEP_VOLUME = 0.10f;
     private static final long VIBRATE_DURATION = 200L;
@@ -120,11 +120,10 @@ public class PGPlugintest extends StandardFeature {
                             ISysEventListener l = new ISysEventListener() {
                                 //回调方法
                                 @Override
-                                public boolean onExecute(io.dcloud.common.DHInterface.ISysEventListener.SysEventType sysEventType, Object object) {
+                                public boolean onExecute(ISysEventListener.SysEventType sysEventType, Object object) {
                                     Object obj[] = (Object[]) object;
                                     int requestCode = (int) obj[0];
                                     int resultCode = (int) obj[1];
-                                    Intent data = (Intent) obj[2];
                                     if (sysEventType == ISysEventListener.SysEventType.onActivityResult) {
                                         // 在结果回调中移除监听
                                         app.unregisterSysEventListener(this, ISysEventListener.SysEventType.onActivityResult);
@@ -171,7 +170,6 @@ public class PGPlugintest extends StandardFeature {
      * 导出Excel
      */
     public void exportExcel(IWebview pWebview, JSONArray array) {
-        final Activity activity = pWebview.getActivity();
         final Context context = pWebview.getContext();
         final String callBackId = array.optString(0);
         try {
@@ -200,10 +198,7 @@ public class PGPlugintest extends StandardFeature {
      * 传入路径，返回Base64
      */
     public void getFileBase64(IWebview pView, JSONArray args) {
-        final Activity activity = pView.getActivity();
-        final Context context = pView.getContext();
         String callBackID = args.optString(0);
-        Intent intent = new Intent();
         String uri = args.optString(1);
         try {
             JSUtil.execCallback(pView, callBackID, FileToBase64.getBase64(uri), JSUtil.OK, false);
@@ -257,7 +252,7 @@ public class PGPlugintest extends StandardFeature {
         final Context context = pWebview.getContext();
         String callBackId = array.optString(0);
         Intent intent = new Intent();
-        String website = array.optString(1);
+        String captureMode = array.optString(1);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             //如果被禁用的话，此方法返回true
@@ -267,7 +262,7 @@ public class PGPlugintest extends StandardFeature {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUESTCODE1);
         } else {
             String activityName;
-            if (website.equals("") || website.equals("Video")) {
+            if (captureMode.equals("") || captureMode.equals("Video")) {
                 activityName = "VideoActivity";
             } else {
                 activityName = "CameraActivity";
@@ -294,7 +289,7 @@ public class PGPlugintest extends StandardFeature {
         ISysEventListener l = new ISysEventListener() {
             //回调方法
             @Override
-            public boolean onExecute(io.dcloud.common.DHInterface.ISysEventListener.SysEventType sysEventType, Object object) {
+            public boolean onExecute(ISysEventListener.SysEventType sysEventType, Object object) {
                 Object obj[] = (Object[]) object;
                 int requestCode = (int) obj[0];
                 int resultCode = (int) obj[1];
@@ -328,7 +323,6 @@ public class PGPlugintest extends StandardFeature {
         Log.i("listenScan", "00000");
 
         Activity mActivity = pWebview.getActivity();
-        final Context context = pWebview.getContext();
         final String callBackId = array.optString(0);
         IntentFilter intentFilter = new IntentFilter();
         // 指定广播的意图
@@ -351,7 +345,7 @@ public class PGPlugintest extends StandardFeature {
                     args.put(result);
                     JSUtil.execCallback(pWebview, callBackId, args, JSUtil.OK, true);
                     playBeepSoundAndVibrate(pWebview.getActivity());
-                    mContent = context.getApplicationContext();
+                    mContext = context.getApplicationContext();
                 }
             }
         };
