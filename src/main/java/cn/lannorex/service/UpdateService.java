@@ -34,7 +34,7 @@ import java.net.URL;
 
 public class UpdateService extends Service {
 
-    private static final int down_step_custom = 3;
+    private static final int DOWN_STEP = 3;
 
     private static final int TIMEOUT = 10000;// 超时
     private static final int DOWN_ERROR = 0;
@@ -63,7 +63,7 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = getApplicationContext();
-        CallHelper.us = this;
+        CallHelper.updateService = this;
         if (intent != null) {
             if (dt == null) {
                 appName = mContext.getResources().getString(R.string.app_name);
@@ -261,21 +261,21 @@ public class UpdateService extends Service {
                     .setWhen(System.currentTimeMillis());
         }
 
-        int length2 = 0;
+        int progress = 0;
 
         while ((length = is.read(bs)) != -1) {
             os.write(bs, 0, length);
             totalSize += length;
 
             //重新设置文字和进度
-            if(length2 != 0 && !(totalSize * 100.0 / cl - down_step_custom >= length2)) {
+            if(progress != 0 && !(totalSize * 100.0 / cl - DOWN_STEP >= progress)) {
                 continue;
             }
-            length2 += down_step_custom;
+            progress += DOWN_STEP;
 
-            Log.i("updateService", "正在下载..." + length2 + "%");
-            nb.setContentText("正在下载..." + length2 + "%");
-            nb.setProgress(100, length2, false);
+            Log.i("updateService", "正在下载..." + progress + "%");
+            nb.setContentText("正在下载..." + progress + "%");
+            nb.setProgress(100, progress, false);
             notification = nb.build();
             notificationManager.notify(R.layout.notification_progress,
                     notification);
@@ -330,7 +330,7 @@ public class UpdateService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CallHelper.us = null;
+        CallHelper.updateService = null;
     }
 
 }

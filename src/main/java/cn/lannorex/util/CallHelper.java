@@ -7,5 +7,5 @@ import cn.lannorex.service.UpdateService;
  */
 
 public class CallHelper {
-    public static UpdateService us;
+    public static UpdateService updateService;
 }

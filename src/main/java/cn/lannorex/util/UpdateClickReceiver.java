@@ -10,8 +10,8 @@ import android.content.Intent;
 public class UpdateClickReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("notification_clicked".equals(intent.getAction()) && CallHelper.us != null) {
-            CallHelper.us.createDownLoad();
+        if ("notification_clicked".equals(intent.getAction()) && CallHelper.updateService != null) {
+            CallHelper.updateService.createDownLoad();
         }
     }
 }
