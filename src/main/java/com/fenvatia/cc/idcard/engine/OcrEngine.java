@@ -112,8 +112,7 @@ public class OcrEngine {
 		byte[] dataout = new byte[32];
 		mOcr.GetCardNum(dataout, 32);
 		// The number ends at the native side's NUL terminator; the trailing NUL bytes are trimmed.
-		String str = new String(dataout).trim();
-		return str;
+		return new String(dataout).trim();
 	}
 
 	public long GetTrnImageThread() {

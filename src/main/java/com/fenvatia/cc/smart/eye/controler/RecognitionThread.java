@@ -10,7 +10,7 @@ import com.fenvatia.cc.smart.eye.vo.IdCardInfo;
  * Runs one ID-card recognition off the caller's thread and reports the result to the given
  * handler.
  */
-public class RecognitionThread extends Thread implements Runnable {
+public class RecognitionThread extends Thread {
 
     private Handler mHandler;
 
