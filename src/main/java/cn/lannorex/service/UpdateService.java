@@ -207,13 +207,13 @@ public class UpdateService extends Service {
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis());
         nb.setOngoing(true);
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             nb.setChannelId(getApplicationContext().getPackageName());
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(getApplicationContext().getPackageName(), appName + " 升级", NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel(getApplicationContext().getPackageName(), appName + " 升级", NotificationManager.IMPORTANCE_DEFAULT));
         }
 
         notification = nb.build();
-        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(R.layout.notification_progress, notification);
 
     }
